@@ -1,0 +1,14 @@
+// Stand-in for the carrier-billing library's payment error (mp.lib, not available).
+package mp.lib;
+
+public class PaymentError {
+	private final String message;
+
+	public PaymentError(String message) {
+		this.message = message;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}

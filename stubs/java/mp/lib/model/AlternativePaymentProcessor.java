@@ -1,0 +1,15 @@
+// Stand-in for the carrier-billing library's card processor (mp.lib.model, not available): it asks
+// for the card's fields.
+package mp.lib.model;
+
+import mp.lib.InputRequest;
+
+public class AlternativePaymentProcessor extends PaymentProcessor {
+	InputRequest input() {
+		return new InputRequest(true, "card_number", "expiry", "cvv");
+	}
+
+	public void cancel() {
+		stop();
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the carrier-billing library's default processor (mp.lib.model, not available).
+package mp.lib.model;
+
+import mp.lib.InputRequest;
+
+public class DefaultPaymentProcessor extends PaymentProcessor {
+	InputRequest input() {
+		return null;
+	}
+}

@@ -1,0 +1,122 @@
+package com.us;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.us.ragnarok.Application;
+
+import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Stand-in for the game engine's side of a run: it starts the program under Robolectric as Android
+ * would, then makes the ShandaUtils calls named in the system property "calls" (for example
+ * "aAgreeTerm:1 DownloadStatus"), and prints what each one gave back and opened. "grant:PERMISSION"
+ * grants a permission and "account:NAME" adds a Google account for the calls that follow.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	private static final Set<Thread> known = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+
+	/** Launches the program's activity as Android starts it, on a device with external storage. */
+	public static Application launch() {
+		ShadowEnvironment.addExternalDir("sdcard");
+		return Robolectric.buildActivity(Application.class).setup().get();
+	}
+
+	/**
+	 * Lets the threads that a call started post their work, then runs the main looper until no
+	 * thread of ours is still running and nothing is left to do.
+	 */
+	public static void settle() throws InterruptedException {
+		for (int round = 0; round < 200; round++) {
+			boolean running = false;
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				Thread.State state = thread.getState();
+				running |= !known.contains(thread) && thread != Thread.currentThread()
+						&& state != Thread.State.WAITING && state != Thread.State.TIMED_WAITING;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			if (!running && round > 0)
+				return;
+			Thread.sleep(10);
+		}
+	}
+
+	private final android.app.Application context = RuntimeEnvironment.getApplication();
+	private int engineLines, dialogs, toasts;
+
+	@Test
+	public void run() throws Exception {
+		for (String step : System.getProperty("calls", "").trim().split("\\s+")) {
+			if (step.isEmpty())
+				continue;
+			String[] parts = step.split(":", 2);
+			if (parts[0].equals("grant")) {
+				shadowOf(context).grantPermissions(parts[1]);
+				continue;
+			}
+			if (parts[0].equals("account")) {
+				shadowOf(AccountManager.get(context)).addAccount(new Account(parts[1], "com.google"));
+				continue;
+			}
+			if (ShandaUtils.app == null) {
+				System.out.println("> start");
+				launch();
+				settle();
+				report();
+			}
+			String[] args = parts.length > 1 ? parts[1].split(",", -1) : new String[0];
+			Method method = null;
+			for (Method candidate : ShandaUtils.class.getMethods())
+				if (candidate.getName().equals(parts[0]) && candidate.getParameterCount() == args.length)
+					method = candidate;
+			if (method == null)
+				throw new IllegalArgumentException("no ShandaUtils call " + step);
+			Object[] values = new Object[args.length];
+			for (int i = 0; i < args.length; i++)
+				values[i] = method.getParameterTypes()[i] == int.class ? (Object) Integer.valueOf(args[i]) : args[i];
+			System.out.println("> " + step);
+			Object result = method.invoke(null, values);
+			settle();
+			if (method.getReturnType() != void.class)
+				System.out.println("  returns " + result);
+			report();
+		}
+	}
+
+	/** Prints the engine lines, activities, dialogs and toasts that came since the last report. */
+	private void report() {
+			List<ShadowLog.LogItem> lines = ShadowLog.getLogsForTag("engine");
+			for (; engineLines < lines.size(); engineLines++)
+				System.out.println("  engine: " + lines.get(engineLines).msg);
+			for (Intent intent; (intent = shadowOf(context).getNextStartedActivity()) != null;)
+				System.out.println("  activity: " + (intent.getComponent() != null ? intent.getComponent().getClassName() : intent));
+			List<Dialog> shown = ShadowDialog.getShownDialogs();
+			for (; dialogs < shown.size(); dialogs++) {
+				Dialog dialog = shown.get(dialogs);
+				System.out.println("  dialog: " + dialog.getClass().getSimpleName() + " " + shadowOf(dialog).getTitle()
+						+ (dialog instanceof AlertDialog ? " " + shadowOf((AlertDialog) dialog).getMessage() : ""));
+			}
+			for (; toasts < ShadowToast.shownToastCount(); toasts++)
+				System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+	}
+}
