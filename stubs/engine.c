@@ -24,24 +24,27 @@ static void say(JNIEnv *env, const char *name, int count, jstring *args, const c
 	(*env)->CallStaticIntMethod(env, log, info, (*env)->NewStringUTF(env, "engine"), (*env)->NewStringUTF(env, line));
 }
 
-#define CALLBACK(name) JNIEXPORT void JNICALL Java_com_us_ShandaUtils_##name
+#define CALLBACK(name, ...) JNIEXPORT void JNICALL Java_com_us_ShandaUtils_##name(JNIEnv *env, jclass c, ##__VA_ARGS__)
+#define T1(name) CALLBACK(name, jstring a) { say(env, #name, 1, &a, NULL); }
+#define T2(name) CALLBACK(name, jstring a, jstring b) { jstring s[] = {a, b}; say(env, #name, 2, s, NULL); }
+#define T3(name) CALLBACK(name, jstring a, jstring b, jstring d) { jstring s[] = {a, b, d}; say(env, #name, 3, s, NULL); }
 
-CALLBACK(nativeFacebookLoginSuccess)(JNIEnv *env, jclass c, jstring a, jstring b) { jstring s[] = {a, b}; say(env, __func__ + 24, 2, s, NULL); }
-CALLBACK(nativeFacebookApprequestResult)(JNIEnv *env, jclass c, jstring a, jstring b) { jstring s[] = {a, b}; say(env, __func__ + 24, 2, s, NULL); }
-CALLBACK(nativeFacebookFriendsResult)(JNIEnv *env, jclass c, jstring a) { say(env, __func__ + 24, 1, &a, NULL); }
-CALLBACK(nativeFacebookFriendsFeedResult)(JNIEnv *env, jclass c, jstring a) { say(env, __func__ + 24, 1, &a, NULL); }
-CALLBACK(nativeGPlusLoginSuccess)(JNIEnv *env, jclass c, jstring a) { say(env, __func__ + 24, 1, &a, NULL); }
-CALLBACK(nativeGPlusIAPSuccess)(JNIEnv *env, jclass c, jstring a, jstring b) { jstring s[] = {a, b}; say(env, __func__ + 24, 2, s, NULL); }
-CALLBACK(nativeFortumoIAPSuccess)(JNIEnv *env, jclass c, jstring a, jstring b, jstring d) { jstring s[] = {a, b, d}; say(env, __func__ + 24, 3, s, NULL); }
-CALLBACK(nativeLoginFalse)(JNIEnv *env, jclass c) { say(env, __func__ + 24, 0, NULL, NULL); }
-CALLBACK(nativeGooglePlusLogin)(JNIEnv *env, jclass c, jstring a, jstring b) { jstring s[] = {a, b}; say(env, __func__ + 24, 2, s, NULL); }
-CALLBACK(nativeSendDeviceInfo)(JNIEnv *env, jclass c, jstring a, jstring b, jstring d) { jstring s[] = {a, b, d}; say(env, __func__ + 24, 3, s, NULL); }
-CALLBACK(saveLocalChecksum)(JNIEnv *env, jclass c) { say(env, __func__ + 24, 0, NULL, NULL); }
-CALLBACK(nativeSupportHardwareKey)(JNIEnv *env, jclass c, jstring a) { say(env, __func__ + 24, 1, &a, NULL); }
-CALLBACK(nativeResultTerm)(JNIEnv *env, jclass c, jstring a) { say(env, __func__ + 24, 1, &a, NULL); }
+T2(nativeFacebookLoginSuccess)
+T2(nativeFacebookApprequestResult)
+T1(nativeFacebookFriendsResult)
+T1(nativeFacebookFriendsFeedResult)
+T1(nativeGPlusLoginSuccess)
+T2(nativeGPlusIAPSuccess)
+T3(nativeFortumoIAPSuccess)
+T2(nativeGooglePlusLogin)
+T3(nativeSendDeviceInfo)
+T1(nativeSupportHardwareKey)
+T1(nativeResultTerm)
+CALLBACK(nativeLoginFalse) { say(env, "nativeLoginFalse", 0, NULL, NULL); }
+CALLBACK(saveLocalChecksum) { say(env, "saveLocalChecksum", 0, NULL, NULL); }
 
-CALLBACK(nativeSupportKeyboard)(JNIEnv *env, jclass c, jint mode, jint state, jint used) {
+CALLBACK(nativeSupportKeyboard, jint mode, jint state, jint used) {
 	char numbers[64];
 	snprintf(numbers, sizeof numbers, " %d %d %d", mode, state, used);
-	say(env, __func__ + 24, 0, NULL, numbers);
+	say(env, "nativeSupportKeyboard", 0, NULL, numbers);
 }

@@ -24,22 +24,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Stand-in for the game engine's side of a run: it starts the program under Robolectric as Android
  * would, then makes the ShandaUtils calls named in the system property "calls" (for example
  * "aAgreeTerm:1 DownloadStatus"), and prints what each one gave back and opened. "grant:PERMISSION"
- * grants a permission and "account:NAME" adds a Google account for the calls that follow.
+ * grants a permission and "account:NAME" adds a Google account for the calls that follow;
+ * "friend:USER,FRIEND,NAME" adds a friend to the Facebook stand-in's graph.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	private static final Set<Thread> known = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 
-	/** Launches the program's activity as Android starts it, on a device with external storage. */
+	/** Launches the program's activity as Android starts it, on a device with external storage that plays any track. */
 	public static Application launch() {
 		ShadowEnvironment.addExternalDir("sdcard");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		return Robolectric.buildActivity(Application.class).setup().get();
+	}
+
+	/** The engine stand-in's lines so far. */
+	public static List<String> engine() {
+		return ShadowLog.getLogsForTag("engine").stream().map(item -> item.msg).toList();
 	}
 
 	/**
@@ -84,16 +92,26 @@ public class Start {
 				settle();
 				report();
 			}
+			if (parts[0].equals("friend")) {
+				String[] friend = parts[1].split(",");
+				ShandaUtils.app.facebook.addFriend(friend[0], friend[1], friend[2]);
+				continue;
+			}
 			String[] args = parts.length > 1 ? parts[1].split(",", -1) : new String[0];
 			Method method = null;
+			Object[] values = new Object[args.length];
 			for (Method candidate : ShandaUtils.class.getMethods())
 				if (candidate.getName().equals(parts[0]) && candidate.getParameterCount() == args.length)
-					method = candidate;
+					try {
+						for (int i = 0; i < args.length; i++)
+							values[i] = candidate.getParameterTypes()[i] == int.class ? (Object) Integer.valueOf(args[i]) : args[i];
+						method = candidate;
+						break;
+					} catch (NumberFormatException e) {
+						// the other form of the call takes text
+					}
 			if (method == null)
 				throw new IllegalArgumentException("no ShandaUtils call " + step);
-			Object[] values = new Object[args.length];
-			for (int i = 0; i < args.length; i++)
-				values[i] = method.getParameterTypes()[i] == int.class ? (Object) Integer.valueOf(args[i]) : args[i];
 			System.out.println("> " + step);
 			Object result = method.invoke(null, values);
 			settle();
@@ -109,7 +127,7 @@ public class Start {
 			for (; engineLines < lines.size(); engineLines++)
 				System.out.println("  engine: " + lines.get(engineLines).msg);
 			for (Intent intent; (intent = shadowOf(context).getNextStartedActivity()) != null;)
-				System.out.println("  activity: " + (intent.getComponent() != null ? intent.getComponent().getClassName() : intent));
+				System.out.println("  activity: " + (intent.getComponent() != null ? intent.getComponent().getClassName() : intent.toUri(0)));
 			List<Dialog> shown = ShadowDialog.getShownDialogs();
 			for (; dialogs < shown.size(); dialogs++) {
 				Dialog dialog = shown.get(dialogs);

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgreeTermActivityTest {
@@ -36,17 +35,13 @@ public class AgreeTermActivityTest {
 		terms.findViewById(button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
-	private static List<String> engineLines() {
-		return ShadowLog.getLogsForTag("engine").stream().map(item -> item.msg).toList();
-	}
-
 	@Test
 	public void bothTermsAgreedReportsOneAndFinishes() throws Exception {
 		AgreeTermActivity terms = openTerms();
 		((CheckBox) terms.findViewById(R.id.TBterm1)).setChecked(true);
 		((CheckBox) terms.findViewById(R.id.TBterm2)).setChecked(true);
 		release(terms, R.id.termconfirm);
-		assertEquals(List.of("nativeResultTerm 1"), engineLines());
+		assertEquals(List.of("nativeResultTerm 1"), Start.engine());
 		assertTrue(terms.isFinishing());
 	}
 
@@ -58,7 +53,7 @@ public class AgreeTermActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Please agree to all of the terms", shadowOf(dialog).getMessage());
 		assertFalse(terms.isFinishing());
-		assertTrue(engineLines().isEmpty());
+		assertTrue(Start.engine().isEmpty());
 	}
 
 	@Test
@@ -67,7 +62,7 @@ public class AgreeTermActivityTest {
 		assertTrue(terms.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(terms.isFinishing());
 		release(terms, R.id.termcancel);
-		assertEquals(List.of("nativeResultTerm 0"), engineLines());
+		assertEquals(List.of("nativeResultTerm 0"), Start.engine());
 		assertTrue(terms.isFinishing());
 	}
 }

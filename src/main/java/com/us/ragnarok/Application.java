@@ -1,16 +1,56 @@
 package com.us.ragnarok;
 
 import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 
+import com.facebook.Facebook;
 import com.us.AgreeTermActivity;
+import com.us.RConfig;
+import com.us.RLog;
 import com.us.ShandaUtils;
 import com.us.ragnarok.util.PermissionManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import banner.BannerView;
+import billing.InAppBilling;
+import mobilepayment.MpActivity;
+import mp.lib.model.PaymentInfo;
+import offerwall.OfferWall;
+import push.PushRegistration;
+import tracking.InstallTracker;
 
 /**
  * The launcher activity: it loads the game engine and serves every call that the engine makes
@@ -20,6 +60,19 @@ public class Application extends Activity {
 	static {
 		System.loadLibrary("game");
 	}
+
+	private static final String TAG = "RO Application";
+	private static final int CHOOSE_ACCOUNT = 1, CARRIER_BILLING = 2;
+
+	/** The Facebook session and social graph. */
+	public final Facebook facebook = new Facebook();
+	private final List<String> friendEmails = new ArrayList<String>();
+	private Account account;
+	private ProgressDialog progress;
+	private MediaPlayer music;
+	private BannerView banner;
+	private String userId = "";
+	private boolean purchasing, indonesia;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,247 +125,434 @@ public class Application extends Activity {
 			aAgreeTerm(1);
 	}
 
+	private void open(String url) {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
 	public void cb_LaunchCS() {
-		throw new UnsupportedOperationException("issue 3");
+		open(RConfig.CSUrl);
 	}
 
 	public void cb_LaunchBBS() {
-		throw new UnsupportedOperationException("issue 3");
-	}
-
-	public int cb_GetNetworkStatus() {
-		throw new UnsupportedOperationException("issue 3");
-	}
-
-	public String cb_GetGameServerIP() {
-		throw new UnsupportedOperationException("issue 3");
-	}
-
-	public void exitGame() {
-		throw new UnsupportedOperationException("issue 3");
-	}
-
-	public void SupportHardwareKey(int type) {
-		throw new UnsupportedOperationException("issue 3");
-	}
-
-	public void cb_StartMusic(int idx) {
-		throw new UnsupportedOperationException("issue 3");
-	}
-
-	public void cb_StopMusic() {
-		throw new UnsupportedOperationException("issue 3");
-	}
-
-	public int cb_GetIsFullScreenIME() {
-		throw new UnsupportedOperationException("issue 3");
-	}
-
-	public void linkDeveloper(int flag) {
-		throw new UnsupportedOperationException("issue 3");
-	}
-
-	public void linkFaceBook2(int flag) {
-		throw new UnsupportedOperationException("issue 3");
-	}
-
-	public void linkUpdatePage2() {
-		throw new UnsupportedOperationException("issue 3");
-	}
-
-	public void linkUpdatePageAmazon() {
-		throw new UnsupportedOperationException("issue 3");
-	}
-
-	public void linkUpdatePageFortumo() {
-		throw new UnsupportedOperationException("issue 3");
-	}
-
-	public void linkReviewPage() {
-		throw new UnsupportedOperationException("issue 3");
+		open(RConfig.BBSUrl);
 	}
 
 	public void linkPrivacyPolicy() {
-		throw new UnsupportedOperationException("issue 3");
+		open(RConfig.PrivacyPolicyUrl);
 	}
 
 	public void linkTermsAddress() {
-		throw new UnsupportedOperationException("issue 3");
+		open(RConfig.TermsUrl);
 	}
 
-	public void progressStart() {
-		throw new UnsupportedOperationException("issue 3");
+	public void linkUpdatePageFortumo() {
+		open(RConfig.FortumoUpdateUrl);
 	}
 
-	public void progressEnd() {
-		throw new UnsupportedOperationException("issue 3");
+	public void linkDeveloper(int flag) {
+		open(RConfig.DeveloperUrl[flag]);
 	}
 
-	public void cb_SendDeviceInfo() {
-		throw new UnsupportedOperationException("issue 3");
-	}
-
-	public boolean checkRootingDevice() {
-		throw new UnsupportedOperationException("issue 3");
-	}
-
-	public void DetectedBlueStacks() {
-		throw new UnsupportedOperationException("issue 3");
-	}
-
-	public void DetectedGenyMotion() {
-		throw new UnsupportedOperationException("issue 3");
-	}
-
-	public void DetectedRunningApp() {
-		throw new UnsupportedOperationException("issue 3");
-	}
-
-	public boolean CheckCheating() {
-		throw new UnsupportedOperationException("issue 3");
+	public void linkFaceBook2(int flag) {
+		open(RConfig.FacebookPageUrl[flag]);
 	}
 
 	public void linkAGREETERM(int page) {
-		throw new UnsupportedOperationException("issue 3");
+		open(RConfig.AgreeTermUrl[page]);
 	}
 
-	public void setAutoHpSp(int hp, int sp) {
-		throw new UnsupportedOperationException("issue 3");
+	public void linkUpdatePage2() {
+		open("market://details?id=" + getPackageName());
 	}
 
-	public int getAutoHp() {
-		throw new UnsupportedOperationException("issue 3");
+	public void linkReviewPage() {
+		linkUpdatePage2();
 	}
 
-	public int getAutoSp() {
-		throw new UnsupportedOperationException("issue 3");
+	public void linkUpdatePageAmazon() {
+		open("amzn://apps/android?p=" + getPackageName());
 	}
 
 	public void startWebView(String title, String url) {
-		throw new UnsupportedOperationException("issue 3");
+		WebView page = new WebView(this);
+		page.loadUrl(url);
+		new AlertDialog.Builder(this).setTitle(title).setView(page).setPositiveButton("Close", null).show();
 	}
 
 	public void startTitleWebView(String title, String url) {
-		throw new UnsupportedOperationException("issue 3");
+		startWebView(title, url);
+	}
+
+	public void progressStart() {
+		if (progress == null)
+			progress = ProgressDialog.show(this, null, "Loading...");
+	}
+
+	public void progressEnd() {
+		if (progress != null)
+			progress.dismiss();
+		progress = null;
+	}
+
+	public void exitGame() {
+		finish();
+	}
+
+	/**
+	 * 0 offline, 1 on Wi-Fi, 2 on mobile data.
+	 */
+	public int cb_GetNetworkStatus() {
+		NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		if (network == null || !network.isConnected())
+			return 0;
+		return network.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+	}
+
+	public String cb_GetGameServerIP() {
+		try {
+			return InetAddress.getByName(RConfig.GameServerHost).getHostAddress();
+		} catch (UnknownHostException e) {
+			RLog.e(TAG, "game server unknown: " + e);
+			return "";
+		}
+	}
+
+	public void SupportHardwareKey(int type) {
+		Configuration configuration = getResources().getConfiguration();
+		ShandaUtils.nativeSupportHardwareKey(Build.MODEL);
+		ShandaUtils.nativeSupportKeyboard(configuration.keyboard, configuration.hardKeyboardHidden, type);
+	}
+
+	public int cb_GetIsFullScreenIME() {
+		return ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).isFullscreenMode() ? 1 : 0;
+	}
+
+	/**
+	 * Plays bgm[idx].ogg of the data folder, looping, in place of the track playing.
+	 */
+	public void cb_StartMusic(int idx) {
+		cb_StopMusic();
+		music = new MediaPlayer();
+		try {
+			music.setDataSource(new File(StoragePath(), "bgm" + idx + ".ogg").getPath());
+			music.setLooping(true);
+			music.prepare();
+			music.start();
+		} catch (IOException e) {
+			RLog.e(TAG, "no music " + idx + ": " + e);
+			cb_StopMusic();
+		}
+	}
+
+	public void cb_StopMusic() {
+		if (music != null)
+			music.release();
+		music = null;
+	}
+
+	public void cb_SendDeviceInfo() {
+		ShandaUtils.nativeSendDeviceInfo(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID),
+				String.valueOf(Build.VERSION.SDK_INT), getFilesDir().getPath());
+	}
+
+	public boolean checkRootingDevice() {
+		for (String folder : new String[] { "/system/bin/", "/system/xbin/", "/sbin/" })
+			if (new File(folder + "su").exists())
+				return true;
+		return Build.TAGS != null && Build.TAGS.contains("test-keys");
+	}
+
+	public boolean CheckCheating() {
+		for (String name : RConfig.CheatingPackages) {
+			try {
+				getPackageManager().getPackageInfo(name, 0);
+				return true;
+			} catch (PackageManager.NameNotFoundException e) {
+				// not installed
+			}
+		}
+		return false;
+	}
+
+	public void DetectedBlueStacks() {
+		detected("The BlueStacks emulator was detected. The game will close.");
+	}
+
+	public void DetectedGenyMotion() {
+		detected("The Genymotion emulator was detected. The game will close.");
+	}
+
+	public void DetectedRunningApp() {
+		detected("A game-cheating app is running. The game will close.");
+	}
+
+	private void detected(String message) {
+		new AlertDialog.Builder(this).setMessage(message).setCancelable(false)
+				.setPositiveButton("OK", (dialog, which) -> exitGame()).show();
+	}
+
+	private SharedPreferences preferences() {
+		return getSharedPreferences("ragnarok", MODE_PRIVATE);
+	}
+
+	public void setAutoHpSp(int hp, int sp) {
+		preferences().edit().putInt("autoHp", hp).putInt("autoSp", sp).apply();
+	}
+
+	public int getAutoHp() {
+		return preferences().getInt("autoHp", 0);
+	}
+
+	public int getAutoSp() {
+		return preferences().getInt("autoSp", 0);
 	}
 
 	public int getDeviceLanguage() {
-		throw new UnsupportedOperationException("issue 3");
-	}
-
-	public int cb_IsLogin() {
-		throw new UnsupportedOperationException("issue 4");
+		return Math.max(0, Arrays.asList(RConfig.Languages).indexOf(Locale.getDefault().getLanguage()));
 	}
 
 	public void cb_DoLogin() {
-		throw new UnsupportedOperationException("issue 4");
-	}
-
-	public void cb_ChangeAccount() {
-		throw new UnsupportedOperationException("issue 4");
-	}
-
-	public void cb_Signout() {
-		throw new UnsupportedOperationException("issue 4");
-	}
-
-	public void cb_FacebookRefreshToken() {
-		throw new UnsupportedOperationException("issue 4");
-	}
-
-	public int cb_FacebookSession() {
-		throw new UnsupportedOperationException("issue 4");
-	}
-
-	public void apprequest() {
-		throw new UnsupportedOperationException("issue 4");
-	}
-
-	public void feed(String id, String msg) {
-		throw new UnsupportedOperationException("issue 4");
-	}
-
-	public void friends(String id) {
-		throw new UnsupportedOperationException("issue 4");
-	}
-
-	public void friendslist(String sname, String cname) {
-		throw new UnsupportedOperationException("issue 4");
-	}
-
-	public void friendsfeed(String id, String server_name, String character_name) {
-		throw new UnsupportedOperationException("issue 4");
+		googleSignIn(false);
 	}
 
 	public void googlePlusLongin() {
-		throw new UnsupportedOperationException("issue 4");
+		googleSignIn(true);
 	}
 
-	public void loadGoogleFriendList() {
-		throw new UnsupportedOperationException("issue 4");
+	/**
+	 * Signs in with the device's first Google account, then, with token, reports an auth token for it.
+	 */
+	private void googleSignIn(final boolean token) {
+		PermissionManager.CheckPermission(this, Manifest.permission.GET_ACCOUNTS, new PermissionManager.PermissionListener() {
+			public void Success() {
+				Account[] accounts = AccountManager.get(Application.this).getAccountsByType("com.google");
+				if (accounts.length == 0) {
+					ShandaUtils.nativeLoginFalse();
+					return;
+				}
+				account = accounts[0];
+				ShandaUtils.nativeGPlusLoginSuccess(account.name);
+				if (token)
+					AccountManager.get(Application.this).getAuthToken(account, "oauth2:profile", null, Application.this, future -> {
+						String authToken = null;
+						try {
+							authToken = future.getResult().getString(AccountManager.KEY_AUTHTOKEN);
+						} catch (Exception e) {
+							RLog.e(TAG, "no auth token: " + e);
+						}
+						if (authToken == null)
+							ShandaUtils.nativeLoginFalse();
+						else
+							ShandaUtils.nativeGooglePlusLogin(authToken, account.name);
+					}, null);
+			}
+
+			public void Fail() {
+				ShandaUtils.nativeLoginFalse();
+			}
+		});
 	}
 
-	public void googleSharing() {
-		throw new UnsupportedOperationException("issue 4");
+	public int cb_IsLogin() {
+		return account != null ? 1 : 0;
 	}
 
-	public void loadedLoginData() {
-		throw new UnsupportedOperationException("issue 4");
+	public void cb_ChangeAccount() {
+		startActivityForResult(AccountManager.newChooseAccountIntent(account, null, new String[] { "com.google" }, null, null, null, null), CHOOSE_ACCOUNT);
 	}
 
-	public void setGoogle() {
-		throw new UnsupportedOperationException("issue 4");
-	}
-
-	public void setFacebook() {
-		throw new UnsupportedOperationException("issue 4");
+	public void cb_Signout() {
+		account = null;
 	}
 
 	public void googlePlusLogout() {
-		throw new UnsupportedOperationException("issue 4");
+		cb_Signout();
 	}
 
+	public void loadGoogleFriendList() {
+		PermissionManager.CheckPermission(this, Manifest.permission.READ_CONTACTS, new PermissionManager.PermissionListener() {
+			public void Success() {
+				friendEmails.clear();
+				Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+						new String[] { ContactsContract.CommonDataKinds.Email.ADDRESS }, null, null, null);
+				while (cursor != null && cursor.moveToNext())
+					friendEmails.add(cursor.getString(0));
+				if (cursor != null)
+					cursor.close();
+			}
+
+			public void Fail() {
+			}
+		});
+	}
+
+	public void googleSharing() {
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName())
+				.putExtra(Intent.EXTRA_EMAIL, friendEmails.toArray(new String[0]));
+		startActivity(Intent.createChooser(send, "Share"));
+	}
+
+	public void setGoogle() {
+		preferences().edit().putString("login", "google").apply();
+	}
+
+	public void setFacebook() {
+		preferences().edit().putString("login", "facebook").apply();
+	}
+
+	/**
+	 * Signs in again with the provider that the player chose.
+	 */
+	public void loadedLoginData() {
+		String login = preferences().getString("login", "");
+		if (login.equals("google"))
+			cb_DoLogin();
+		else if (login.equals("facebook"))
+			cb_FacebookRefreshToken();
+	}
+
+	public int cb_FacebookSession() {
+		return facebook.isOpen() ? 1 : 0;
+	}
+
+	/**
+	 * Runs a Facebook job; one that the service refuses reports a failed login.
+	 */
+	private void social(Runnable job) {
+		try {
+			job.run();
+		} catch (IllegalStateException e) {
+			RLog.e(TAG, "facebook: " + e);
+			ShandaUtils.nativeLoginFalse();
+		}
+	}
+
+	public void cb_FacebookRefreshToken() {
+		social(() -> {
+			facebook.open(RConfig.FacebookAppID);
+			ShandaUtils.nativeFacebookLoginSuccess(facebook.getUserId(), facebook.getToken());
+		});
+	}
+
+	public void apprequest() {
+		friendslist(null, null);
+	}
+
+	/**
+	 * An app request to all the player's friends, naming the server and the character when given.
+	 */
+	public void friendslist(String sname, String cname) {
+		social(() -> {
+			Set<String> to = facebook.getFriends(facebook.getUserId()).keySet();
+			String message = cname == null ? "Come and play with me!" : "Come and play with " + cname + " on " + sname + "!";
+			ShandaUtils.nativeFacebookApprequestResult(facebook.request(message, to), TextUtils.join(",", to));
+		});
+	}
+
+	public void feed(String id, String msg) {
+		social(() -> facebook.post(id, msg));
+	}
+
+	public void friends(String id) {
+		social(() -> {
+			StringBuilder list = new StringBuilder("[");
+			for (Map.Entry<String, String> friend : facebook.getFriends(id).entrySet())
+				list.append(list.length() > 1 ? "," : "").append(new org.json.JSONObject(Map.of("id", friend.getKey(), "name", friend.getValue())));
+			ShandaUtils.nativeFacebookFriendsResult(list.append("]").toString());
+		});
+	}
+
+	public void friendsfeed(String id, String server_name, String character_name) {
+		social(() -> ShandaUtils.nativeFacebookFriendsFeedResult(facebook.post(id, character_name + " is playing on " + server_name + "!")));
+	}
+
+	/**
+	 * Buys RConfig.InAppProductId[rates]; this run's purchases go to carrier billing after IsIndonesia.
+	 */
 	public void cb_DoProcessIAP(String cbURL, int rates, int gCoins) {
-		throw new UnsupportedOperationException("issue 5");
+		purchasing = true;
+		String productId = RConfig.InAppProductId[rates];
+		if (indonesia) {
+			Bundle service = new Bundle();
+			service.putStringArray(PaymentInfo.OPTIONS, RConfig.FortumoOptions);
+			service.putInt(PaymentInfo.BILLING_TYPE, 1);
+			service.putString(PaymentInfo.SERVICE_ID, RConfig.FortumoServiceId);
+			service.putString(PaymentInfo.APP_SECRET, RConfig.FortumoAppSecret);
+			service.putString(PaymentInfo.PRODUCT_NAME, productId);
+			startActivityForResult(new Intent(this, MpActivity.class).putExtra(MpActivity.EXTRA_SERVICE, service), CARRIER_BILLING);
+			return;
+		}
+		String purchase = InAppBilling.purchase(productId, cbURL + "|" + gCoins);
+		if (purchase != null)
+			ShandaUtils.nativeGPlusIAPSuccess(productId, purchase);
+		purchasing = false;
 	}
 
 	public boolean cb_IsDoProcessIAP() {
-		throw new UnsupportedOperationException("issue 5");
-	}
-
-	public void cb_SendTraktum() {
-		throw new UnsupportedOperationException("issue 5");
-	}
-
-	public void neoBannerView() {
-		throw new UnsupportedOperationException("issue 5");
-	}
-
-	public void neoBannerViewRemove() {
-		throw new UnsupportedOperationException("issue 5");
-	}
-
-	public void setGCMSTATUS(int istatus) {
-		throw new UnsupportedOperationException("issue 5");
-	}
-
-	public String GCMREGID() {
-		throw new UnsupportedOperationException("issue 5");
-	}
-
-	public void setCurrentUserID(String userid) {
-		throw new UnsupportedOperationException("issue 5");
-	}
-
-	public void ShowTapjoyFreeCoin1() {
-		throw new UnsupportedOperationException("issue 5");
-	}
-
-	public void ShowTapjoyFreeCoin2() {
-		throw new UnsupportedOperationException("issue 5");
+		return purchasing;
 	}
 
 	public void IsIndonesia() {
-		throw new UnsupportedOperationException("issue 7");
+		indonesia = true;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == CHOOSE_ACCOUNT && resultCode == RESULT_OK) {
+			account = new Account(data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME), "com.google");
+			ShandaUtils.nativeGPlusLoginSuccess(account.name);
+		} else if (requestCode == CARRIER_BILLING) {
+			if (resultCode == RESULT_OK)
+				ShandaUtils.nativeFortumoIAPSuccess(data.getStringExtra("product_name"), data.getStringExtra("payment_id"),
+						String.valueOf(data.getIntExtra("status", 0)));
+			purchasing = false;
+		}
+	}
+
+	public void setCurrentUserID(String userid) {
+		userId = userid;
+	}
+
+	public void ShowTapjoyFreeCoin1() {
+		OfferWall.show(this, "FreeCoin1", userId);
+	}
+
+	public void ShowTapjoyFreeCoin2() {
+		OfferWall.show(this, "FreeCoin2", userId);
+	}
+
+	public void neoBannerView() {
+		if (banner != null)
+			return;
+		banner = new BannerView(this);
+		addContentView(banner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+	}
+
+	public void neoBannerViewRemove() {
+		if (banner != null)
+			((ViewGroup) banner.getParent()).removeView(banner);
+		banner = null;
+	}
+
+	/**
+	 * 1 registers for push, 0 unregisters; the setting is kept.
+	 */
+	public void setGCMSTATUS(int istatus) {
+		String id = "";
+		if (istatus == 1)
+			id = PushRegistration.register(this, RConfig.GcmSenderId);
+		else
+			PushRegistration.unregister(this);
+		preferences().edit().putInt("gcm", istatus).putString("gcmRegId", id).apply();
+	}
+
+	public String GCMREGID() {
+		return preferences().getString("gcmRegId", "");
+	}
+
+	public void cb_SendTraktum() {
+		InstallTracker.trackEvent(this, "launch", userId);
 	}
 }

@@ -1,0 +1,11 @@
+// Stand-in for the offer wall service (not available): it shows a placement for a user as a dialog.
+package offerwall;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+public class OfferWall {
+	public static void show(Context context, String placement, String userId) {
+		new AlertDialog.Builder(context).setTitle(placement).setMessage("Offers for " + userId).setPositiveButton("Close", null).show();
+	}
+}

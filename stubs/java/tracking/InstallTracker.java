@@ -1,0 +1,12 @@
+// Stand-in for the install tracking service (not available): each event is written through
+// android.util.Log with the tag "tracking".
+package tracking;
+
+import android.content.Context;
+import android.util.Log;
+
+public class InstallTracker {
+	public static void trackEvent(Context context, String event, String userId) {
+		Log.i("tracking", event + " " + userId);
+	}
+}
