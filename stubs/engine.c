@@ -1,8 +1,5 @@
-/*
- * Stand-in for the game's native engine (libgame.so): it implements every native callback of
- * com.us.ShandaUtils by writing one line through android.util.Log.i with the tag "engine": the
- * method's name and its arguments, separated by spaces.
- */
+/* Stand-in for the native engine: each native callback of com.us.ShandaUtils writes one line, its
+ * name and arguments, through android.util.Log.i with the tag "engine". */
 #include <jni.h>
 #include <stdio.h>
 #include <string.h>

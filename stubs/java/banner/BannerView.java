@@ -1,4 +1,4 @@
-// Stand-in for the ad banner (not available): a solid placeholder with a word.
+// Stand-in for the ad banner (not available).
 package banner;
 
 import android.content.Context;

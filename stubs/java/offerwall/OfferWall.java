@@ -1,4 +1,4 @@
-// Stand-in for the offer wall service (not available): it shows a placement for a user as a dialog.
+// Stand-in for the offer wall service (not available).
 package offerwall;
 
 import android.app.AlertDialog;

@@ -1,5 +1,4 @@
-// Stand-in for the push registration service (not available): it hands out a registration id per
-// sender.
+// Stand-in for the push registration service (not available).
 package push;
 
 import android.content.Context;

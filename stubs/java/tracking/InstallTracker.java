@@ -1,5 +1,4 @@
-// Stand-in for the install tracking service (not available): each event is written through
-// android.util.Log with the tag "tracking".
+// Stand-in for the install tracking service (not available).
 package tracking;
 
 import android.content.Context;

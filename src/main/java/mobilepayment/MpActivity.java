@@ -28,8 +28,7 @@ import mp.lib.Logger;
 import mp.lib.PaymentError;
 
 /**
- * The carrier-billing payment screen: one button per payment option of the bundle in the extra
- * com.fortumo.android.extra.SERVICE. The payment runs in MpService, whose listener this screen is.
+ * The carrier-billing payment screen: a button per payment option; the payment runs in MpService.
  */
 public class MpActivity
   extends Activity
@@ -37,9 +36,6 @@ public class MpActivity
 {
   public static final String EXTRA_SERVICE = "com.fortumo.android.extra.SERVICE";
   
-  /**
-   * The back key closes a dialog.
-   */
   static final DialogInterface.OnKeyListener dialogKeyListener = new DialogInterface.OnKeyListener()
   {
     @Override
@@ -98,7 +94,6 @@ public class MpActivity
         @Override
         public void onClick(View v)
         {
-          // Events are the fortumo: ones and web addresses; any other option is a payment action.
           if (option.startsWith("fortumo:") || option.startsWith("http")) {
             eventHandler.onEvent(option);
           } else {
@@ -145,20 +140,17 @@ public class MpActivity
       return builder.setTitle("Payment details").setView(this.inputForm.view).setPositiveButton("OK", new ParamsConfirmListener(this)).create();
     }
     if (id == 4) {
-      builder.setTitle("Help").setMessage("The price is charged to your mobile phone bill. Choose a payment option to go on.");
+      builder.setTitle("Help").setMessage("The price is charged to your phone bill.");
     } else if (id == 16) {
       builder.setTitle("Payment state").setMessage(this.payment.getStatus() == 2 ? "Billed" : this.payment.getStatus() == 1 ? "Pending" : "Not billed");
     } else if (id == -1) {
-      builder.setTitle("Terms").setMessage("The payment is charged by your mobile operator; it can't be refunded by the game.");
+      builder.setTitle("Terms").setMessage("Your operator charges the payment.");
     } else {
       return null;
     }
     return builder.setPositiveButton("OK", null).create();
   }
   
-  /**
-   * A new payment, and the bundle sent to the service again.
-   */
   void restart()
   {
     this.payment = new mp.lib.model.PaymentRecord(this.config.getServiceId(), this.config.getProductName());
@@ -217,23 +209,17 @@ public class MpActivity
     this.service.onPaymentRequested(action, payment, code);
   }
   
-  /**
-   * One text field for each field of an input request; card fields are encrypted when there is a
-   * key for them.
-   */
   static class InputForm
   {
     final LinearLayout view;
     final Map<String, EditText> fields = new HashMap<String, EditText>();
     final Braintree braintree;
-    final boolean card;
     
     InputForm(Context context, InputRequest request, Braintree braintree)
     {
       this.view = new LinearLayout(context);
       this.view.setOrientation(LinearLayout.VERTICAL);
-      this.braintree = braintree;
-      this.card = request.isCard();
+      this.braintree = request.isCard() ? braintree : null;
       for (String name : request.getFields())
       {
         EditText field = new EditText(context);
@@ -249,7 +235,7 @@ public class MpActivity
       for (Map.Entry<String, EditText> field : this.fields.entrySet())
       {
         String value = field.getValue().getText().toString();
-        if (this.card && this.braintree != null) {
+        if (this.braintree != null) {
           try
           {
             value = this.braintree.encrypt(value);

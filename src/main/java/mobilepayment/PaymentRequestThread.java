@@ -19,7 +19,6 @@ class PaymentRequestThread
   @Override
   public void run()
   {
-    // The processor may block this thread while it waits for the player's input.
     this.service.processPayment(this.payment);
   }
 }

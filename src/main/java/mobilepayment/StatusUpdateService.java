@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import mp.lib.DatabaseManager;
-import mp.lib.Logger;
 import mp.lib.StatusChecker;
 
 /**
@@ -31,7 +30,6 @@ public class StatusUpdateService
   {
     mp.lib.model.PendingPayments pending = new mp.lib.model.PendingPayments(this);
     pending.load();
-    Logger.log.debug("StatusUpdateService: " + pending.count() + " pending");
     DatabaseManager dbManager = DatabaseManager.getInstance(getApplicationContext());
     StatusChecker checker = new StatusChecker(this, dbManager.open());
     for (int i = 0; i < pending.count(); i++)

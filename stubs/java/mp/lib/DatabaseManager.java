@@ -1,5 +1,4 @@
-// Stand-in for the carrier-billing library's database (mp.lib, not available): one SQLite database of
-// payments, opened once and closed when the last holder releases it.
+// Stand-in for the carrier-billing library's DatabaseManager (not available).
 package mp.lib;
 
 import android.content.Context;
@@ -16,7 +15,6 @@ public class DatabaseManager extends SQLiteOpenHelper {
 		this.context = context;
 	}
 
-	/** One for the application; a new application (a new test's) gets its own. */
 	public static synchronized DatabaseManager getInstance(Context context) {
 		if (instance == null || instance.context != context.getApplicationContext())
 			instance = new DatabaseManager(context.getApplicationContext());

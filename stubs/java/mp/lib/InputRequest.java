@@ -1,5 +1,4 @@
-// Stand-in for the carrier-billing library's input request (mp.lib, not available): the fields that
-// a payment processor needs from the player; card fields are to be encrypted.
+// Stand-in for the carrier-billing library's InputRequest (not available).
 package mp.lib;
 
 public class InputRequest {

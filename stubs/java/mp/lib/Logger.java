@@ -1,4 +1,4 @@
-// Stand-in for the carrier-billing library's logger (mp.lib, not available): writes through android.util.Log.
+// Stand-in for the carrier-billing library's Logger (not available).
 package mp.lib;
 
 import android.util.Log;

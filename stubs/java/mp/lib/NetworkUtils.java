@@ -1,4 +1,4 @@
-// Stand-in for the carrier-billing library's network helper (mp.lib, not available).
+// Stand-in for the carrier-billing library's NetworkUtils (not available).
 package mp.lib;
 
 import android.content.Context;
@@ -22,7 +22,6 @@ public class NetworkUtils {
 		}
 	}
 
-	/** The network operator's code split into its three-digit MCC and the MNC that follows. */
 	public static Operator getOperator(Context context) {
 		String code = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
 		if (code == null || code.length() < 4)

@@ -1,5 +1,4 @@
-// Stand-in for the carrier-billing library's purchase query (mp.lib, not available): the billing
-// server stand-in decides whether the product was bought; a found purchase is stored.
+// Stand-in for the carrier-billing library's NonConsumableQuery (not available).
 package mp.lib;
 
 import android.content.Context;

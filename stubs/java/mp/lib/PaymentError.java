@@ -1,4 +1,4 @@
-// Stand-in for the carrier-billing library's payment error (mp.lib, not available).
+// Stand-in for the carrier-billing library's PaymentError (not available).
 package mp.lib;
 
 public class PaymentError {

@@ -1,4 +1,4 @@
-// Stand-in for the carrier-billing library's payment screen callback (mp.lib, not available).
+// Stand-in for the carrier-billing library's PaymentUiCallback (not available).
 package mp.lib;
 
 import com.braintreegateway.encryption.Braintree;

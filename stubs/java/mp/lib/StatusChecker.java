@@ -1,5 +1,4 @@
-// Stand-in for the carrier-billing library's status check (mp.lib, not available): it asks the
-// billing server stand-in whether a pending payment went through.
+// Stand-in for the carrier-billing library's StatusChecker (not available).
 package mp.lib;
 
 import android.content.Context;

@@ -2,43 +2,31 @@ package com.us;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.app.AlertDialog;
-import android.app.Dialog;
+import android.accounts.*;
+import android.app.*;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.us.ragnarok.Application;
 
 import java.lang.reflect.Method;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /**
- * Stand-in for the game engine's side of a run: it starts the program under Robolectric as Android
- * would, then makes the ShandaUtils calls named in the system property "calls" (for example
- * "aAgreeTerm:1 DownloadStatus"), and prints what each one gave back and opened. "grant:PERMISSION"
- * grants a permission and "account:NAME" adds a Google account for the calls that follow;
- * "friend:USER,FRIEND,NAME" adds a friend to the Facebook stand-in's graph.
+ * Stand-in for the game engine's part in a run: it starts the program under Robolectric, makes the
+ * ShandaUtils calls of the property "calls" ("grant:PERMISSION" and "account:NAME" set up the device),
+ * and prints what each one gave back and opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	private static final Set<Thread> known = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 
-	/** Launches the program's activity as Android starts it, on a device with external storage that plays any track. */
+	/** Launches the program on a device with external storage that plays any track. */
 	public static Application launch() {
 		ShadowEnvironment.addExternalDir("sdcard");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
@@ -50,10 +38,7 @@ public class Start {
 		return ShadowLog.getLogsForTag("engine").stream().map(item -> item.msg).toList();
 	}
 
-	/**
-	 * Lets the threads that a call started post their work, then runs the main looper until no
-	 * thread of ours is still running and nothing is left to do.
-	 */
+	/** Runs the main looper until no thread that the calls started is still running. */
 	public static void settle() throws InterruptedException {
 		for (int round = 0; round < 200; round++) {
 			boolean running = false;
@@ -92,11 +77,6 @@ public class Start {
 				settle();
 				report();
 			}
-			if (parts[0].equals("friend")) {
-				String[] friend = parts[1].split(",");
-				ShandaUtils.app.facebook.addFriend(friend[0], friend[1], friend[2]);
-				continue;
-			}
 			String[] args = parts.length > 1 ? parts[1].split(",", -1) : new String[0];
 			Method method = null;
 			Object[] values = new Object[args.length];
@@ -121,7 +101,6 @@ public class Start {
 		}
 	}
 
-	/** Prints the engine lines, activities, dialogs and toasts that came since the last report. */
 	private void report() {
 			List<ShadowLog.LogItem> lines = ShadowLog.getLogsForTag("engine");
 			for (; engineLines < lines.size(); engineLines++)

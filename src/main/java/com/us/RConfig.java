@@ -37,24 +37,19 @@ public class RConfig {
         public static final String TermsUrl = "https://example.com/terms";
         public static final String FortumoUpdateUrl = "https://example.com/update";
 
-        // Pages picked by the engine's flag or page
         public static final String DeveloperUrl[] = { "https://example.com/developer", "https://example.com/developer/global" };
         public static final String FacebookPageUrl[] = { "https://example.com/facebook", "https://example.com/facebook/global" };
-        public static final String AgreeTermUrl[] = { "https://example.com/terms/0", "https://example.com/terms/1", "https://example.com/terms/2" };
+        public static final String AgreeTermUrl[] = { "https://example.com/terms/0", "https://example.com/terms/1" };
 
-        // Game server host
         public static final String GameServerHost = "localhost";
 
-        // Known game-cheating tools
         public static final String CheatingPackages[] = { "com.cih.game_cih", "cn.maocai.gamekiller", "org.sbtools.gamehack" };
 
         // Languages of the game, in the engine's order
         public static final String Languages[] = { "en", "ko", "zh", "th", "id" };
 
-        // Push sender id
         public static final String GcmSenderId = "YOUR_GCM_SENDER_ID";
 
-        // Carrier billing service
         public static final String FortumoServiceId = "YOUR_FORTUMO_SERVICE_ID";
         public static final String FortumoAppSecret = "YOUR_FORTUMO_APP_SECRET";
         public static final String FortumoOptions[] = { "pay", "fortumo:dialog/help", "fortumo:dialog/terms" };

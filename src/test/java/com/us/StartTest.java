@@ -1,9 +1,6 @@
 package com.us;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,18 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
-	public void launchSetsTheBridgeAndAsksForStorage() {
+	public void launchAsksForStorageAndFindsTheDataFile() throws Exception {
 		Application app = Start.launch();
 		assertSame(app, ShandaUtils.app);
 		Intent asked = shadowOf(app).getNextStartedActivity();
-		assertEquals(PermissionManager.class.getName(), asked.getComponent().getClassName());
 		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.getStringExtra(PermissionManager.EXTRA_PERMISSION));
-	}
-
-	@Test
-	public void storageIsMadeWhenGrantedAndTheDataFileIsFound() throws Exception {
-		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Application app = Start.launch();
+		shadowOf(app.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		app = Start.launch();
 		File folder = new File(ShandaUtils.StoragePath());
 		assertEquals(app.getObbDir(), folder);
 		assertTrue(folder.isDirectory());

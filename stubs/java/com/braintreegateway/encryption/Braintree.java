@@ -1,5 +1,4 @@
-// Stand-in for Braintree's client-side encryption (not available): the key is a Base64 RSA public key,
-// and encrypt gives the Base64 of the text encrypted with it.
+// Stand-in for Braintree's client-side encryption (not available).
 package com.braintreegateway.encryption;
 
 import android.util.Base64;

@@ -1,4 +1,4 @@
-// Stand-in for the carrier-billing library's player action (mp.lib.model, not available).
+// Stand-in for the carrier-billing library's Action (not available).
 package mp.lib.model;
 
 public class Action {

@@ -1,5 +1,4 @@
-// Stand-in for the carrier-billing library's card processor (mp.lib.model, not available): it asks
-// for the card's fields.
+// Stand-in for the carrier-billing library's AlternativePaymentProcessor (not available).
 package mp.lib.model;
 
 import mp.lib.InputRequest;

@@ -1,5 +1,4 @@
-// Stand-in for the carrier-billing library's direct carrier billing processor (mp.lib.model, not
-// available): it asks for the phone number.
+// Stand-in for the carrier-billing library's DcbPaymentProcessor (not available).
 package mp.lib.model;
 
 import mp.lib.InputRequest;

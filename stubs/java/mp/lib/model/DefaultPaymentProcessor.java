@@ -1,4 +1,4 @@
-// Stand-in for the carrier-billing library's default processor (mp.lib.model, not available).
+// Stand-in for the carrier-billing library's DefaultPaymentProcessor (not available).
 package mp.lib.model;
 
 import mp.lib.InputRequest;

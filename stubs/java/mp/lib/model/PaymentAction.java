@@ -1,4 +1,4 @@
-// Stand-in for the carrier-billing library's action that starts a payment (mp.lib.model, not available).
+// Stand-in for the carrier-billing library's PaymentAction (not available).
 package mp.lib.model;
 
 public class PaymentAction extends Action {

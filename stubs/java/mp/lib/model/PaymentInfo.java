@@ -1,5 +1,4 @@
-// Stand-in for the carrier-billing library's payment settings (mp.lib.model, not available), read
-// from the bundle that a payment screen and its service are given.
+// Stand-in for the carrier-billing library's PaymentInfo (not available).
 package mp.lib.model;
 
 import android.content.Context;
@@ -15,7 +14,6 @@ public class PaymentInfo {
 		this.bundle = bundle;
 	}
 
-	/** Each option is a payment action's name, or an event of the payment screen. */
 	public String getOption(int index) {
 		return bundle.getStringArray(OPTIONS)[index];
 	}

@@ -1,5 +1,4 @@
-// Stand-in for the carrier-billing library's payment processor (mp.lib.model, not available). It
-// asks the player for the fields it needs, then the billing server stand-in answers paid or unpaid.
+// Stand-in for the carrier-billing library's PaymentProcessor (not available).
 package mp.lib.model;
 
 import android.content.Context;
@@ -41,7 +40,6 @@ public abstract class PaymentProcessor {
 		params.put(key, value);
 	}
 
-	/** The player's action "cancel" stops the payment that waits for input. */
 	public void performAction(Action action) {
 		if ("cancel".equals(action.getName()))
 			stop();
@@ -51,10 +49,8 @@ public abstract class PaymentProcessor {
 		stopped = true;
 	}
 
-	/** The fields that the player gives, and whether they are a card's. */
 	abstract InputRequest input();
 
-	/** Runs on the caller's thread; asking for input blocks until the player answers. */
 	public void process(PaymentRecord payment, Map given) {
 		if (given != null)
 			params.putAll(given);

@@ -1,5 +1,4 @@
-// Stand-in for the carrier-billing library's payment (mp.lib.model, not available), kept in the
-// SQLite database of DatabaseManager.
+// Stand-in for the carrier-billing library's PaymentRecord (not available).
 package mp.lib.model;
 
 import android.content.ContentValues;
@@ -62,7 +61,6 @@ public class PaymentRecord {
 		manager.release();
 	}
 
-	/** The latest payment for the product, or null. */
 	public static PaymentRecord find(SQLiteDatabase db, String serviceId, String productName) {
 		Cursor cursor = db.rawQuery("SELECT * FROM payments WHERE service_id = ? AND product_name = ? ORDER BY timestamp DESC LIMIT 1",
 				new String[] {serviceId, productName});
@@ -74,8 +72,6 @@ public class PaymentRecord {
 	}
 
 	static PaymentRecord read(Cursor cursor) {
-		return new PaymentRecord(cursor.getString(cursor.getColumnIndexOrThrow("id")), cursor.getString(cursor.getColumnIndexOrThrow("service_id")),
-				cursor.getString(cursor.getColumnIndexOrThrow("product_name")), cursor.getInt(cursor.getColumnIndexOrThrow("status")),
-				cursor.getLong(cursor.getColumnIndexOrThrow("timestamp")));
+		return new PaymentRecord(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getInt(3), cursor.getLong(4));
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the carrier-billing library's list of pending payments (mp.lib.model, not available).
+// Stand-in for the carrier-billing library's PendingPayments (not available).
 package mp.lib.model;
 
 import android.content.Context;

@@ -29,9 +29,10 @@ import android.widget.FrameLayout;
 import com.facebook.Facebook;
 import com.us.AgreeTermActivity;
 import com.us.RConfig;
-import com.us.RLog;
 import com.us.ShandaUtils;
 import com.us.ragnarok.util.PermissionManager;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,10 +62,8 @@ public class Application extends Activity {
 		System.loadLibrary("game");
 	}
 
-	private static final String TAG = "RO Application";
 	private static final int CHOOSE_ACCOUNT = 1, CARRIER_BILLING = 2;
 
-	/** The Facebook session and social graph. */
 	public final Facebook facebook = new Facebook();
 	private final List<String> friendEmails = new ArrayList<String>();
 	private Account account;
@@ -89,16 +88,8 @@ public class Application extends Activity {
 		});
 	}
 
-	public void createDir(String szDir) {
-		new File(szDir).mkdirs();
-	}
-
-	/**
-	 * The folder of the game's additional data.
-	 */
-	public String StoragePath() {
-		return getObbDir().getPath();
-	}
+	public void createDir(String szDir) { new File(szDir).mkdirs(); }
+	public String StoragePath() { return getObbDir().getPath(); }
 
 	public String StorageFilename() {
 		try {
@@ -109,69 +100,26 @@ public class Application extends Activity {
 		}
 	}
 
-	public boolean DownloadStatus() {
-		return new File(StoragePath(), StorageFilename()).exists();
-	}
+	public boolean DownloadStatus() { return new File(StoragePath(), StorageFilename()).exists(); }
+	public void aAgreeTerm(int page) { startActivity(new Intent(this, AgreeTermActivity.class)); }
 
-	public void aAgreeTerm(int page) {
-		startActivity(new Intent(this, AgreeTermActivity.class));
-	}
-
-	/**
-	 * istatus 0: the terms are not agreed yet.
-	 */
 	public void CALL_TERM(int istatus) {
 		if (istatus == 0)
 			aAgreeTerm(1);
 	}
 
-	private void open(String url) {
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-	}
-
-	public void cb_LaunchCS() {
-		open(RConfig.CSUrl);
-	}
-
-	public void cb_LaunchBBS() {
-		open(RConfig.BBSUrl);
-	}
-
-	public void linkPrivacyPolicy() {
-		open(RConfig.PrivacyPolicyUrl);
-	}
-
-	public void linkTermsAddress() {
-		open(RConfig.TermsUrl);
-	}
-
-	public void linkUpdatePageFortumo() {
-		open(RConfig.FortumoUpdateUrl);
-	}
-
-	public void linkDeveloper(int flag) {
-		open(RConfig.DeveloperUrl[flag]);
-	}
-
-	public void linkFaceBook2(int flag) {
-		open(RConfig.FacebookPageUrl[flag]);
-	}
-
-	public void linkAGREETERM(int page) {
-		open(RConfig.AgreeTermUrl[page]);
-	}
-
-	public void linkUpdatePage2() {
-		open("market://details?id=" + getPackageName());
-	}
-
-	public void linkReviewPage() {
-		linkUpdatePage2();
-	}
-
-	public void linkUpdatePageAmazon() {
-		open("amzn://apps/android?p=" + getPackageName());
-	}
+	private void open(String url) { startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))); }
+	public void cb_LaunchCS() { open(RConfig.CSUrl); }
+	public void cb_LaunchBBS() { open(RConfig.BBSUrl); }
+	public void linkPrivacyPolicy() { open(RConfig.PrivacyPolicyUrl); }
+	public void linkTermsAddress() { open(RConfig.TermsUrl); }
+	public void linkUpdatePageFortumo() { open(RConfig.FortumoUpdateUrl); }
+	public void linkDeveloper(int flag) { open(RConfig.DeveloperUrl[flag]); }
+	public void linkFaceBook2(int flag) { open(RConfig.FacebookPageUrl[flag]); }
+	public void linkAGREETERM(int page) { open(RConfig.AgreeTermUrl[page]); }
+	public void linkUpdatePage2() { open("market://details?id=" + getPackageName()); }
+	public void linkReviewPage() { linkUpdatePage2(); }
+	public void linkUpdatePageAmazon() { open("amzn://apps/android?p=" + getPackageName()); }
 
 	public void startWebView(String title, String url) {
 		WebView page = new WebView(this);
@@ -179,9 +127,7 @@ public class Application extends Activity {
 		new AlertDialog.Builder(this).setTitle(title).setView(page).setPositiveButton("Close", null).show();
 	}
 
-	public void startTitleWebView(String title, String url) {
-		startWebView(title, url);
-	}
+	public void startTitleWebView(String title, String url) { startWebView(title, url); }
 
 	public void progressStart() {
 		if (progress == null)
@@ -194,13 +140,8 @@ public class Application extends Activity {
 		progress = null;
 	}
 
-	public void exitGame() {
-		finish();
-	}
+	public void exitGame() { finish(); }
 
-	/**
-	 * 0 offline, 1 on Wi-Fi, 2 on mobile data.
-	 */
 	public int cb_GetNetworkStatus() {
 		NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		if (network == null || !network.isConnected())
@@ -212,7 +153,6 @@ public class Application extends Activity {
 		try {
 			return InetAddress.getByName(RConfig.GameServerHost).getHostAddress();
 		} catch (UnknownHostException e) {
-			RLog.e(TAG, "game server unknown: " + e);
 			return "";
 		}
 	}
@@ -223,13 +163,8 @@ public class Application extends Activity {
 		ShandaUtils.nativeSupportKeyboard(configuration.keyboard, configuration.hardKeyboardHidden, type);
 	}
 
-	public int cb_GetIsFullScreenIME() {
-		return ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).isFullscreenMode() ? 1 : 0;
-	}
+	public int cb_GetIsFullScreenIME() { return ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).isFullscreenMode() ? 1 : 0; }
 
-	/**
-	 * Plays bgm[idx].ogg of the data folder, looping, in place of the track playing.
-	 */
 	public void cb_StartMusic(int idx) {
 		cb_StopMusic();
 		music = new MediaPlayer();
@@ -239,7 +174,6 @@ public class Application extends Activity {
 			music.prepare();
 			music.start();
 		} catch (IOException e) {
-			RLog.e(TAG, "no music " + idx + ": " + e);
 			cb_StopMusic();
 		}
 	}
@@ -274,54 +208,23 @@ public class Application extends Activity {
 		return false;
 	}
 
-	public void DetectedBlueStacks() {
-		detected("The BlueStacks emulator was detected. The game will close.");
-	}
-
-	public void DetectedGenyMotion() {
-		detected("The Genymotion emulator was detected. The game will close.");
-	}
-
-	public void DetectedRunningApp() {
-		detected("A game-cheating app is running. The game will close.");
-	}
+	public void DetectedBlueStacks() { detected("The BlueStacks emulator was detected."); }
+	public void DetectedGenyMotion() { detected("The Genymotion emulator was detected."); }
+	public void DetectedRunningApp() { detected("A game-cheating app is running."); }
 
 	private void detected(String message) {
 		new AlertDialog.Builder(this).setMessage(message).setCancelable(false)
 				.setPositiveButton("OK", (dialog, which) -> exitGame()).show();
 	}
 
-	private SharedPreferences preferences() {
-		return getSharedPreferences("ragnarok", MODE_PRIVATE);
-	}
+	private SharedPreferences preferences() { return getSharedPreferences("ragnarok", MODE_PRIVATE); }
+	public void setAutoHpSp(int hp, int sp) { preferences().edit().putInt("autoHp", hp).putInt("autoSp", sp).apply(); }
+	public int getAutoHp() { return preferences().getInt("autoHp", 0); }
+	public int getAutoSp() { return preferences().getInt("autoSp", 0); }
+	public int getDeviceLanguage() { return Math.max(0, Arrays.asList(RConfig.Languages).indexOf(Locale.getDefault().getLanguage())); }
+	public void cb_DoLogin() { googleSignIn(false); }
+	public void googlePlusLongin() { googleSignIn(true); }
 
-	public void setAutoHpSp(int hp, int sp) {
-		preferences().edit().putInt("autoHp", hp).putInt("autoSp", sp).apply();
-	}
-
-	public int getAutoHp() {
-		return preferences().getInt("autoHp", 0);
-	}
-
-	public int getAutoSp() {
-		return preferences().getInt("autoSp", 0);
-	}
-
-	public int getDeviceLanguage() {
-		return Math.max(0, Arrays.asList(RConfig.Languages).indexOf(Locale.getDefault().getLanguage()));
-	}
-
-	public void cb_DoLogin() {
-		googleSignIn(false);
-	}
-
-	public void googlePlusLongin() {
-		googleSignIn(true);
-	}
-
-	/**
-	 * Signs in with the device's first Google account, then, with token, reports an auth token for it.
-	 */
 	private void googleSignIn(final boolean token) {
 		PermissionManager.CheckPermission(this, Manifest.permission.GET_ACCOUNTS, new PermissionManager.PermissionListener() {
 			public void Success() {
@@ -338,7 +241,7 @@ public class Application extends Activity {
 						try {
 							authToken = future.getResult().getString(AccountManager.KEY_AUTHTOKEN);
 						} catch (Exception e) {
-							RLog.e(TAG, "no auth token: " + e);
+							// no token
 						}
 						if (authToken == null)
 							ShandaUtils.nativeLoginFalse();
@@ -353,21 +256,14 @@ public class Application extends Activity {
 		});
 	}
 
-	public int cb_IsLogin() {
-		return account != null ? 1 : 0;
-	}
+	public int cb_IsLogin() { return account != null ? 1 : 0; }
 
 	public void cb_ChangeAccount() {
 		startActivityForResult(AccountManager.newChooseAccountIntent(account, null, new String[] { "com.google" }, null, null, null, null), CHOOSE_ACCOUNT);
 	}
 
-	public void cb_Signout() {
-		account = null;
-	}
-
-	public void googlePlusLogout() {
-		cb_Signout();
-	}
+	public void cb_Signout() { account = null; }
+	public void googlePlusLogout() { cb_Signout(); }
 
 	public void loadGoogleFriendList() {
 		PermissionManager.CheckPermission(this, Manifest.permission.READ_CONTACTS, new PermissionManager.PermissionListener() {
@@ -393,17 +289,9 @@ public class Application extends Activity {
 		startActivity(Intent.createChooser(send, "Share"));
 	}
 
-	public void setGoogle() {
-		preferences().edit().putString("login", "google").apply();
-	}
+	public void setGoogle() { preferences().edit().putString("login", "google").apply(); }
+	public void setFacebook() { preferences().edit().putString("login", "facebook").apply(); }
 
-	public void setFacebook() {
-		preferences().edit().putString("login", "facebook").apply();
-	}
-
-	/**
-	 * Signs in again with the provider that the player chose.
-	 */
 	public void loadedLoginData() {
 		String login = preferences().getString("login", "");
 		if (login.equals("google"))
@@ -412,18 +300,12 @@ public class Application extends Activity {
 			cb_FacebookRefreshToken();
 	}
 
-	public int cb_FacebookSession() {
-		return facebook.isOpen() ? 1 : 0;
-	}
+	public int cb_FacebookSession() { return facebook.isOpen() ? 1 : 0; }
 
-	/**
-	 * Runs a Facebook job; one that the service refuses reports a failed login.
-	 */
 	private void social(Runnable job) {
 		try {
 			job.run();
 		} catch (IllegalStateException e) {
-			RLog.e(TAG, "facebook: " + e);
 			ShandaUtils.nativeLoginFalse();
 		}
 	}
@@ -435,13 +317,8 @@ public class Application extends Activity {
 		});
 	}
 
-	public void apprequest() {
-		friendslist(null, null);
-	}
+	public void apprequest() { friendslist(null, null); }
 
-	/**
-	 * An app request to all the player's friends, naming the server and the character when given.
-	 */
 	public void friendslist(String sname, String cname) {
 		social(() -> {
 			Set<String> to = facebook.getFriends(facebook.getUserId()).keySet();
@@ -450,26 +327,19 @@ public class Application extends Activity {
 		});
 	}
 
-	public void feed(String id, String msg) {
-		social(() -> facebook.post(id, msg));
-	}
+	public void feed(String id, String msg) { social(() -> facebook.post(id, msg)); }
 
 	public void friends(String id) {
 		social(() -> {
 			StringBuilder list = new StringBuilder("[");
 			for (Map.Entry<String, String> friend : facebook.getFriends(id).entrySet())
-				list.append(list.length() > 1 ? "," : "").append(new org.json.JSONObject(Map.of("id", friend.getKey(), "name", friend.getValue())));
+				list.append(list.length() > 1 ? "," : "").append("{\"id\":" + JSONObject.quote(friend.getKey()) + ",\"name\":" + JSONObject.quote(friend.getValue()) + "}");
 			ShandaUtils.nativeFacebookFriendsResult(list.append("]").toString());
 		});
 	}
 
-	public void friendsfeed(String id, String server_name, String character_name) {
-		social(() -> ShandaUtils.nativeFacebookFriendsFeedResult(facebook.post(id, character_name + " is playing on " + server_name + "!")));
-	}
+	public void friendsfeed(String id, String server_name, String character_name) { social(() -> ShandaUtils.nativeFacebookFriendsFeedResult(facebook.post(id, character_name + " is playing on " + server_name + "!"))); }
 
-	/**
-	 * Buys RConfig.InAppProductId[rates]; this run's purchases go to carrier billing after IsIndonesia.
-	 */
 	public void cb_DoProcessIAP(String cbURL, int rates, int gCoins) {
 		purchasing = true;
 		String productId = RConfig.InAppProductId[rates];
@@ -489,13 +359,8 @@ public class Application extends Activity {
 		purchasing = false;
 	}
 
-	public boolean cb_IsDoProcessIAP() {
-		return purchasing;
-	}
-
-	public void IsIndonesia() {
-		indonesia = true;
-	}
+	public boolean cb_IsDoProcessIAP() { return purchasing; }
+	public void IsIndonesia() { indonesia = true; }
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -511,17 +376,9 @@ public class Application extends Activity {
 		}
 	}
 
-	public void setCurrentUserID(String userid) {
-		userId = userid;
-	}
-
-	public void ShowTapjoyFreeCoin1() {
-		OfferWall.show(this, "FreeCoin1", userId);
-	}
-
-	public void ShowTapjoyFreeCoin2() {
-		OfferWall.show(this, "FreeCoin2", userId);
-	}
+	public void setCurrentUserID(String userid) { userId = userid; }
+	public void ShowTapjoyFreeCoin1() { OfferWall.show(this, "FreeCoin1", userId); }
+	public void ShowTapjoyFreeCoin2() { OfferWall.show(this, "FreeCoin2", userId); }
 
 	public void neoBannerView() {
 		if (banner != null)
@@ -536,9 +393,6 @@ public class Application extends Activity {
 		banner = null;
 	}
 
-	/**
-	 * 1 registers for push, 0 unregisters; the setting is kept.
-	 */
 	public void setGCMSTATUS(int istatus) {
 		String id = "";
 		if (istatus == 1)
@@ -548,11 +402,6 @@ public class Application extends Activity {
 		preferences().edit().putInt("gcm", istatus).putString("gcmRegId", id).apply();
 	}
 
-	public String GCMREGID() {
-		return preferences().getString("gcmRegId", "");
-	}
-
-	public void cb_SendTraktum() {
-		InstallTracker.trackEvent(this, "launch", userId);
-	}
+	public String GCMREGID() { return preferences().getString("gcmRegId", ""); }
+	public void cb_SendTraktum() { InstallTracker.trackEvent(this, "launch", userId); }
 }

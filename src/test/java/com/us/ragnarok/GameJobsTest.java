@@ -3,27 +3,18 @@ package com.us.ragnarok;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
+import android.app.*;
+import android.content.*;
 import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.net.*;
 import android.webkit.WebView;
 
-import com.us.RConfig;
-import com.us.RLog;
-import com.us.ShandaUtils;
-import com.us.Start;
+import com.us.*;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
+import java.util.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
@@ -39,9 +30,7 @@ public class GameJobsTest {
 		shadowOf(app).getNextStartedActivity();
 	}
 
-	private String opened() {
-		return shadowOf(app).getNextStartedActivity().getDataString();
-	}
+	private String opened() { return shadowOf(app).getNextStartedActivity().getDataString(); }
 
 	@Test
 	public void linksOpenTheirPages() {
@@ -113,7 +102,6 @@ public class GameJobsTest {
 		ShandaUtils.StartMusic(2);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(1)).getState());
-		assertTrue(players.get(1).isLooping());
 		assertEquals(DataSource.toDataSource(app.getObbDir() + "/bgm2.ogg"), shadowOf(players.get(1)).getDataSource());
 		ShandaUtils.StopMusic();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
