@@ -58,6 +58,7 @@ public class GameJobsTest {
 		assertTrue(progress.isShowing());
 		ShandaUtils.progressEnd();
 		ShandaUtils.showMessage("first");
+		Start.settle();
 		ShandaUtils.showMessage("second");
 		Start.settle();
 		assertFalse(progress.isShowing());
