@@ -100,8 +100,11 @@ public class SignInTest {
 		app.facebook.addFriend("1000", "2000", "Thor");
 		app.facebook.addFriend("1000", "3000", "Loki");
 		ShandaUtils.friendslist("Odin", "Hero");
+		Start.settle();
 		ShandaUtils.friends("1000");
+		Start.settle();
 		ShandaUtils.feed("2000", "hi");
+		Start.settle();
 		ShandaUtils.friendsfeed("2000", "Odin", "Hero");
 		Start.settle();
 		assertEquals(List.of("nativeLoginFalse", "nativeFacebookLoginSuccess 1000 YOUR_FACEBOOK_APP_ID-1", "nativeFacebookApprequestResult request-2 2000,3000",
