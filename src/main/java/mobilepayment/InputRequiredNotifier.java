@@ -31,6 +31,7 @@ class InputRequiredNotifier
       // avoid a permanent block.
       synchronized (this.service.waitLock)
       {
+        this.service.inputGiven = true;
         this.service.waitLock.notify();
       }
     }

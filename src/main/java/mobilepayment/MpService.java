@@ -39,6 +39,8 @@ public class MpService
   mp.lib.model.PaymentProcessor.Listener listener = null;
   Map params = null;
   Object waitLock = new Object();
+  /** Set under waitLock when input arrives, so input given before the wait is kept. */
+  boolean inputGiven = false;
   private Object lock = new Object();
   volatile int resultCode = 0;
   
@@ -228,15 +230,13 @@ public class MpService
       {
         DatabaseManager dbManager = DatabaseManager.getInstance(getApplicationContext());
         new StatusChecker(this, dbManager.open()).check(payment);
-        // The restored path returns before release, so the handle opened for the check stays
-        // acquired.
+        dbManager.release();
         if ((payment.getStatus() == 1) || (payment.getStatus() == 2))
         {
           payment.store(this);
           this.handler.post(new NonConsumableRestoredNotifier(this, payment));
           return true;
         }
-        dbManager.release();
       }
     }
     return false;
@@ -252,6 +252,7 @@ public class MpService
     // Wakes the processor thread that is blocked in onInputRequired.
     synchronized (this.waitLock)
     {
+      this.inputGiven = true;
       this.waitLock.notify();
     }
   }
@@ -261,6 +262,7 @@ public class MpService
     this.processor.performAction(action);
     synchronized (this.waitLock)
     {
+      this.inputGiven = true;
       this.waitLock.notify();
     }
   }
@@ -268,6 +270,7 @@ public class MpService
   @Override
   public void onInputRequired(InputRequest request)
   {
+    this.inputGiven = false;
     this.handler.post(new InputRequiredNotifier(this, request));
     // blocks until sendParams or sendAction delivers the input
     synchronized (this.waitLock)
@@ -275,7 +278,9 @@ public class MpService
       try
       {
         // An interrupt ends the wait silently, as though input had arrived.
-        this.waitLock.wait();
+        while (!this.inputGiven) {
+          this.waitLock.wait();
+        }
       }
       catch (InterruptedException e) {}
     }

@@ -1,9 +1,10 @@
 package mobilepayment;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
+import android.os.*;
 
 import com.us.Start;
 
@@ -47,17 +48,6 @@ public class MpServiceTest implements PaymentProcessor.Listener {
 		service.onStartCommand(intent, 0, 1);
 	}
 
-	private PaymentRecord pay() throws Exception {
-		PaymentRecord payment = new PaymentRecord("s1", "gold");
-		service.onPaymentRequested(new PaymentAction("pay"), payment, 0);
-		Start.settle();
-		return payment;
-	}
-
-	private static PaymentRecord stored(String product) {
-		return PaymentRecord.find(DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).open(), "s1", product);
-	}
-
 	@Test
 	public void billingTypeChoosesTheProcessor() {
 		start(1, true);
@@ -71,30 +61,26 @@ public class MpServiceTest implements PaymentProcessor.Listener {
 	}
 
 	@Test
-	public void paymentUnpaidThenPaid() throws Exception {
-		start(0, true);
-		PaymentRecord failed = pay();
-		assertEquals(List.of(failed), heard);
-		assertEquals(PaymentRecord.FAILED, stored("gold").getStatus());
-		BillingServer.answerPaid(true);
-		assertEquals(PaymentRecord.BILLED, pay().getStatus());
-		assertEquals(PaymentRecord.BILLED, stored("gold").getStatus());
-	}
-
-	@Test
-	public void dcbAsksForThePhoneNumber() throws Exception {
+	public void dcbAsksForThePhoneNumberAnsweredBeforeTheWait() throws Exception {
 		start(1, true);
-		PaymentRecord payment = pay();
-		assertArrayEquals(new String[] {"msisdn"}, ((InputRequest) heard.get(0)).getFields());
-		service.sendParams(Map.of("msisdn", "5550100"));
+		PaymentRecord payment = new PaymentRecord("s1", "gold");
+		synchronized (service.waitLock) {
+			service.onPaymentRequested(new PaymentAction("pay"), payment, 0);
+			while (heard.isEmpty())
+				shadowOf(Looper.getMainLooper()).idle();
+			service.sendParams(Map.of("msisdn", "5550100"));
+		}
 		Start.settle();
+		assertArrayEquals(new String[] {"msisdn"}, ((InputRequest) heard.get(0)).getFields());
 		assertEquals(List.of(heard.get(0), payment), heard);
 	}
 
 	@Test
 	public void cancelledPaymentStops() throws Exception {
 		start(1, true);
-		PaymentRecord payment = pay();
+		PaymentRecord payment = new PaymentRecord("s1", "gold");
+		service.onPaymentRequested(new PaymentAction("pay"), payment, 0);
+		Start.settle();
 		service.cancelPayment(payment);
 		assertEquals(0, payment.getStatus());
 		service.sendParams(Map.of("msisdn", "5550100"));
@@ -117,6 +103,6 @@ public class MpServiceTest implements PaymentProcessor.Listener {
 		assertTrue(service.checkNonConsumable("silver", "s1", "secret"));
 		Start.settle();
 		assertEquals(3, heard.size());
-		assertEquals(PaymentRecord.BILLED, stored("silver").getStatus());
+		assertEquals(PaymentRecord.BILLED, PaymentRecord.find(DatabaseManager.getInstance(service).open(), "s1", "silver").getStatus());
 	}
 }

@@ -221,7 +221,7 @@ public class AgreeTermActivity extends Activity {
 	/**
 	 * Returns the raw resource text with every line ending turned into '\n'. Any page other than 1
 	 * or 2 leaves the stream null, and the reader then fails on first read with an exception other
-	 * than IOException, so it is not caught. The stream is not closed here.
+	 * than IOException, so it is not caught.
 	 */
 	public StringBuilder termData(int page) {
 
@@ -239,6 +239,7 @@ public class AgreeTermActivity extends Activity {
 					getTerm.append(strLine);
 					getTerm.append('\n');
 				}
+				buffreader.close();
 			} catch (IOException e) {
 				// on a read error the text read so far is shown
 			}

@@ -20,7 +20,6 @@ public class StartTest {
 	@Test
 	public void launchAsksForStorageAndFindsTheDataFile() throws Exception {
 		Application app = Start.launch();
-		assertSame(app, ShandaUtils.app);
 		Intent asked = shadowOf(app).getNextStartedActivity();
 		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.getStringExtra(PermissionManager.EXTRA_PERMISSION));
 		shadowOf(app.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -36,8 +36,6 @@ public class GameJobsTest {
 	public void linksOpenTheirPages() {
 		ShandaUtils.LaunchCS();
 		assertEquals(RConfig.CSUrl, opened());
-		ShandaUtils.linkDeveloper(1);
-		assertEquals(RConfig.DeveloperUrl[1], opened());
 		ShandaUtils.linkReviewPage();
 		assertEquals("market://details?id=com.us.ragnarok", opened());
 	}

@@ -96,6 +96,10 @@ public class PermissionManager extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSION_REQUEST:
+                // No listener is left when the process was restarted under this screen.
+                if (CurrentListener == null) {
+                    break;
+                }
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Only the first result is checked, since exactly one permission is requested.
                     // An empty result array counts as a failure.

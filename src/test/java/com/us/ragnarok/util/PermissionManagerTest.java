@@ -50,4 +50,13 @@ public class PermissionManagerTest implements PermissionManager.PermissionListen
 		}
 		assertEquals(List.of("Success", "Fail"), results);
 	}
+
+	@Test
+	public void resultWithNoListenerLeftFinishes() {
+		PermissionManager.ISPopUP = true;
+		PermissionManager.CurrentListener = null;
+		PermissionManager screen = Robolectric.setupActivity(PermissionManager.class);
+		screen.onRequestPermissionsResult(PermissionManager.MY_PERMISSION_REQUEST, new String[0], new int[0]);
+		assertTrue(screen.isFinishing());
+	}
 }
