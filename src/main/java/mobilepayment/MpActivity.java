@@ -107,7 +107,7 @@ public class MpActivity
     Intent intent = new Intent(this, MpService.class).putExtra(EXTRA_SERVICE, this.bundle);
     startService(intent);
     bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
-    new Thread(new WutlarDelayTask(this)).start();
+    new Thread(new PendingDelayTask(this)).start();
   }
   
   @Override

@@ -2,12 +2,12 @@ package mobilepayment;
 
 import mp.lib.Logger;
 
-class WutlarDelayTask
+class PendingDelayTask
   implements Runnable
 {
   final MpActivity activity;
   
-  WutlarDelayTask(MpActivity activity)
+  PendingDelayTask(MpActivity activity)
   {
     this.activity = activity;
   }
@@ -20,11 +20,11 @@ class WutlarDelayTask
       // Waits 5000 ms (5 s) before the helper runs. An interrupt skips the helper and only logs an
       // error.
       Thread.sleep(5000L);
-      WutlarHelper.execute(this.activity.getApplicationContext());
+      PendingCheck.execute(this.activity.getApplicationContext());
     }
     catch (InterruptedException e)
     {
-      Logger.log.error("Error during wutlar delay.");
+      Logger.log.error("Error during pending delay.");
     }
   }
 }

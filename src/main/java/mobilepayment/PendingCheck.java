@@ -2,7 +2,7 @@ package mobilepayment;
 
 import android.content.Context;
 
-class WutlarHelper
+class PendingCheck
 {
   /**
    * Starts the status update service when payments are still pending.
