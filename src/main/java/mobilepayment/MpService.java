@@ -76,22 +76,21 @@ public class MpService
   public void onStart(Intent intent, int startId)
   {
     super.onStart(intent, startId);
-    handleCommand2(intent);
+    handleCommand(intent);
   }
   
   @Override
   public int onStartCommand(Intent intent, int flags, int startId)
   {
-    handleCommand2(intent);
-    // Return value 2 means START_NOT_STICKY, so the system does not restart the service with a
-    // null intent after a kill.
-    return 2;
+    handleCommand(intent);
+    // The system does not restart the service with a null intent after a kill.
+    return START_NOT_STICKY;
   }
   
-  private void handleCommand2(Intent intent)
+  private void handleCommand(Intent intent)
   {
     Logger.log.debug("service.handleCommand()");
-    Bundle bundle = intent.getBundleExtra("com.fortumo.android.extra.SERVICE");
+    Bundle bundle = intent.getBundleExtra(MpActivity.EXTRA_SERVICE);
     if (bundle == null)
     {
       Logger.log.error("service bundle is null in handleCommand");
