@@ -23,7 +23,7 @@ class ParamsConfirmListener
     // Logs every form value before sending; keys and values must be Strings.
     for (Map.Entry entry : (Set<Map.Entry>) this.activity.inputForm.getValues().entrySet())
     {
-      Logger.debug("param key: " + (String)entry.getKey() + " : param value: " + (String)entry.getValue());
+      Logger.debug("param key: " + entry.getKey() + " : param value: " + entry.getValue());
     }
     // Sending the params releases the processor thread waiting for input. After that, dialog 1 is
     // removed.

@@ -77,7 +77,7 @@ class PaymentEventHandler
     {
       try
       {
-        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(event)));
+        this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event)));
       }
       catch (Exception e)
       {

@@ -311,19 +311,16 @@ public class ShandaUtils {
 	}
 
 	/**
-	 * Posted to the UI thread because it may open UI; page is copied into a final local so the
-	 * inner class can capture it.
+	 * Posted to the UI thread because it may open UI.
 	 */
-	public static void aAgreeTerm(int page) {
-		
-		final int apage = page;
+	public static void aAgreeTerm(final int page) {
 
 		new Thread(new Runnable() {
 			public void run() {
 				handler.post(new Runnable() {
 					public void run() {
 						synchronized (synObj) {
-							app.aAgreeTerm(apage);
+							app.aAgreeTerm(page);
 						}
 					}
 				});

@@ -41,7 +41,7 @@ public class PermissionManager extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saved so a recreated activity still knows which permission it is asking for.
-        outState.putString("permissions", mNeedPermission);
+        outState.putString(EXTRA_PERMISSION, mNeedPermission);
     }
 
     @Override
