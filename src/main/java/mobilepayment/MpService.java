@@ -181,12 +181,7 @@ public class MpService
   {
     Logger.log.debug("MpService : onPaymentProcessed");
     payment.store(this);
-    mp.lib.model.PendingPayments pending = new mp.lib.model.PendingPayments(this);
-    pending.load();
-    // The status update service is started only while pending payments remain.
-    if (pending.count() > 0) {
-      StatusUpdateService.start(this);
-    }
+    PendingCheck.execute(this);
     this.handler.post(new PaymentProcessedNotifier(this, payment));
   }
   
